@@ -1,0 +1,120 @@
+package com.galrira.gpsdistance;
+
+import static com.galrira.gpsdistance.MapScreens.idle;
+import static com.galrira.gpsdistance.MapScreens.snackbarText;
+import static com.galrira.gpsdistance.MapScreens.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class DistanceCalculatorActivityTest {
+
+    // Taps at these fractions of the map's width (half its height) lie on the equator at
+    // longitude 0, 90 and 180: each step is a quarter of the Earth's circumference, 10007.5434 km.
+    static final double LON_0 = 0.5, LON_90 = 0.75, LON_180 = 1.0;
+
+    private DistanceCalculatorActivity open() {
+        DistanceCalculatorActivity activity = Robolectric.buildActivity(DistanceCalculatorActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    private String distanceText(DistanceCalculatorActivity activity) {
+        return ((TextView) activity.findViewById(R.id.textViewDistance)).getText().toString();
+    }
+
+    private void tapEquator(DistanceCalculatorActivity activity, double... longitudes) {
+        for (double longitude : longitudes) {
+            tap(activity, R.id.mapDistanceCalculator, longitude, 0.5);
+        }
+    }
+
+    @Test
+    public void tappedPointsShowTheGreatCircleDistanceInTheChosenUnit() {
+        DistanceCalculatorActivity activity = open();
+        tapEquator(activity, LON_0, LON_90);
+        assertEquals("10,007.5434", distanceText(activity));
+
+        ((Spinner) activity.findViewById(R.id.spinnerUnit)).setSelection(1);
+        idle();
+        assertEquals("10,007,543.40", distanceText(activity));
+    }
+
+    @Test
+    public void undoTakesOffTheLastLineAndResetsAfterTheFirst() {
+        DistanceCalculatorActivity activity = open();
+        tapEquator(activity, LON_0, LON_90, LON_180);
+        assertEquals("20,015.0868", distanceText(activity));
+
+        shadowOf(activity).clickMenuItem(R.id.undo);
+        assertEquals("10,007.5434", distanceText(activity));
+        shadowOf(activity).clickMenuItem(R.id.undo);
+        assertEquals(" 0 ", distanceText(activity));
+        assertFalse(activity.isOKToSave);
+
+        // The next tap starts a new route.
+        tapEquator(activity, LON_90, LON_180);
+        assertEquals("10,007.5434", distanceText(activity));
+    }
+
+    @Test
+    public void saveStoresTheRouteBeforeEarlierOnesAndNamesAnEmptyNameUnnamed() {
+        DistanceCalculatorActivity activity = open();
+        shadowOf(activity).clickMenuItem(R.id.saveAnItem);
+        assertEquals("Nothing to Save.", snackbarText(activity));
+
+        tapEquator(activity, LON_0, LON_90);
+        save(activity, "Home");
+        assertEquals("Saved.", snackbarText(activity));
+        save(activity, "");
+
+        String record = "$" + activity.totalDistanceCalculatedInKm + "$0.0#0.0#0.0#90.0#$^";
+        assertEquals("Unnamed" + record + "Home" + record,
+                activity.getSharedPreferences("SHARED_PREF_GPS_DISTANCE", Context.MODE_PRIVATE)
+                        .getString("SHARED_SAVED_ITEMS", null));
+    }
+
+    private void save(DistanceCalculatorActivity activity, String name) {
+        shadowOf(activity).clickMenuItem(R.id.saveAnItem);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(activity.totalDistanceCalculatedInKm + " Kilometres",
+                ((TextView) dialog.findViewById(R.id.textViewDataToSave)).getText().toString());
+        ((EditText) dialog.findViewById(R.id.editTextLocationName)).setText(name);
+        dialog.findViewById(R.id.buttonLocationSave).performClick();
+    }
+
+    @Test
+    public void theFirstLocationFixMovesTheCamera() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        DistanceCalculatorActivity activity = open();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(48.85);
+        fix.setLongitude(2.35);
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        idle();
+
+        GoogleMap map = MapScreens.map(activity, R.id.mapDistanceCalculator);
+        assertEquals(48.85, map.getCameraPosition().target.latitude, 1e-9);
+        assertEquals(2.35, map.getCameraPosition().target.longitude, 1e-9);
+        assertEquals(7, map.getCameraPosition().zoom, 0);
+    }
+}

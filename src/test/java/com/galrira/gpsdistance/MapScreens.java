@@ -1,0 +1,52 @@
+package com.galrira.gpsdistance;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+
+/** Taps on a screen's map surface and reads what the screens show. */
+final class MapScreens {
+
+    private MapScreens() {
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the map at a fraction of its width and height, as a finger lifted there would. */
+    static void tap(FragmentActivity activity, int mapId, double fractionX, double fractionY) {
+        View surface = fragment(activity, mapId).getView();
+        float x = (float) (surface.getWidth() * fractionX);
+        float y = (float) (surface.getHeight() * fractionY);
+        surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    static GoogleMap map(FragmentActivity activity, int mapId) {
+        GoogleMap[] map = new GoogleMap[1];
+        fragment(activity, mapId).getMapAsync(googleMap -> map[0] = googleMap);
+        idle();
+        return map[0];
+    }
+
+    private static SupportMapFragment fragment(FragmentActivity activity, int mapId) {
+        return (SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(mapId);
+    }
+
+    /** The text of the Snackbar on show, or null. */
+    static String snackbarText(FragmentActivity activity) {
+        idle();
+        TextView text = activity.getWindow().getDecorView()
+                .findViewById(com.google.android.material.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+}
