@@ -1,6 +1,7 @@
 package com.galrira.gpsdistance;
 
 import static com.galrira.gpsdistance.MapScreens.idle;
+import static com.galrira.gpsdistance.MapScreens.open;
 import static com.galrira.gpsdistance.MapScreens.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -22,7 +23,6 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -33,12 +33,6 @@ public class AreaCalculatorActivityTest {
     // (0°, 0°), (0°, 90°) and the North Pole enclose an eighth of the sphere that
     // android-maps-utils uses (radius 6371.009 km).
     static final double OCTANT_KM2 = Math.PI / 2 * 6371.009 * 6371.009;
-
-    private AreaCalculatorActivity open() {
-        AreaCalculatorActivity activity = Robolectric.buildActivity(AreaCalculatorActivity.class).setup().get();
-        idle();
-        return activity;
-    }
 
     private String areaText(AreaCalculatorActivity activity) {
         return ((TextView) activity.findViewById(R.id.textViewArea)).getText().toString();
@@ -52,7 +46,7 @@ public class AreaCalculatorActivityTest {
 
     @Test
     public void threeTappedPointsShowTheEnclosedAreaInTheChosenUnit() {
-        AreaCalculatorActivity activity = open();
+        AreaCalculatorActivity activity = open(AreaCalculatorActivity.class);
         tapOctant(activity);
         String km2 = areaText(activity);
         assertTrue(km2, km2.matches("63,758,\\d{3}\\.\\d{5}"));
@@ -65,7 +59,7 @@ public class AreaCalculatorActivityTest {
 
     @Test
     public void clearShowsZeroAndTheNextTapsStartANewArea() {
-        AreaCalculatorActivity activity = open();
+        AreaCalculatorActivity activity = open(AreaCalculatorActivity.class);
         tapOctant(activity);
         shadowOf(activity).clickMenuItem(R.id.clearArea);
         assertEquals("0.0", areaText(activity));
@@ -77,12 +71,12 @@ public class AreaCalculatorActivityTest {
 
     @Test
     public void locationIsAskedForAndOnlyTheFirstFixMovesTheCamera() {
-        ShadowActivity.PermissionsRequest request = shadowOf(open()).getLastRequestedPermission();
+        ShadowActivity.PermissionsRequest request = shadowOf(open(AreaCalculatorActivity.class)).getLastRequestedPermission();
         assertEquals(1, request.requestCode);
         assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, request.requestedPermissions);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        AreaCalculatorActivity activity = open();
+        AreaCalculatorActivity activity = open(AreaCalculatorActivity.class);
         LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).simulateLocation(fix(10, 20));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));

@@ -1,6 +1,7 @@
 package com.galrira.gpsdistance;
 
 import static com.galrira.gpsdistance.MapScreens.idle;
+import static com.galrira.gpsdistance.MapScreens.open;
 import static com.galrira.gpsdistance.MapScreens.snackbarText;
 import static com.galrira.gpsdistance.MapScreens.tap;
 import static org.junit.Assert.assertEquals;
@@ -20,7 +21,6 @@ import com.google.android.gms.maps.GoogleMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -31,12 +31,6 @@ public class DistanceCalculatorActivityTest {
     // Taps at these fractions of the map's width (half its height) lie on the equator at
     // longitude 0, 90 and 180: each step is a quarter of the Earth's circumference, 10007.5434 km.
     static final double LON_0 = 0.5, LON_90 = 0.75, LON_180 = 1.0;
-
-    private DistanceCalculatorActivity open() {
-        DistanceCalculatorActivity activity = Robolectric.buildActivity(DistanceCalculatorActivity.class).setup().get();
-        idle();
-        return activity;
-    }
 
     private String distanceText(DistanceCalculatorActivity activity) {
         return ((TextView) activity.findViewById(R.id.textViewDistance)).getText().toString();
@@ -50,7 +44,7 @@ public class DistanceCalculatorActivityTest {
 
     @Test
     public void tappedPointsShowTheGreatCircleDistanceInTheChosenUnit() {
-        DistanceCalculatorActivity activity = open();
+        DistanceCalculatorActivity activity = open(DistanceCalculatorActivity.class);
         tapEquator(activity, LON_0, LON_90);
         assertEquals("10,007.5434", distanceText(activity));
 
@@ -61,7 +55,7 @@ public class DistanceCalculatorActivityTest {
 
     @Test
     public void undoTakesOffTheLastLineAndResetsAfterTheFirst() {
-        DistanceCalculatorActivity activity = open();
+        DistanceCalculatorActivity activity = open(DistanceCalculatorActivity.class);
         tapEquator(activity, LON_0, LON_90, LON_180);
         assertEquals("20,015.0868", distanceText(activity));
 
@@ -78,7 +72,7 @@ public class DistanceCalculatorActivityTest {
 
     @Test
     public void saveStoresTheRouteBeforeEarlierOnesAndNamesAnEmptyNameUnnamed() {
-        DistanceCalculatorActivity activity = open();
+        DistanceCalculatorActivity activity = open(DistanceCalculatorActivity.class);
         shadowOf(activity).clickMenuItem(R.id.saveAnItem);
         assertEquals("Nothing to Save.", snackbarText(activity));
 
@@ -105,7 +99,7 @@ public class DistanceCalculatorActivityTest {
     @Test
     public void theFirstLocationFixMovesTheCamera() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        DistanceCalculatorActivity activity = open();
+        DistanceCalculatorActivity activity = open(DistanceCalculatorActivity.class);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(48.85);
         fix.setLongitude(2.35);

@@ -12,10 +12,19 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 
+import org.robolectric.Robolectric;
+
 /** Taps on a screen's map surface and reads what the screens show. */
 final class MapScreens {
 
     private MapScreens() {
+    }
+
+    /** Starts an activity as the launcher would and lets its map come up. */
+    static <T extends FragmentActivity> T open(Class<T> activityClass) {
+        T activity = Robolectric.buildActivity(activityClass).setup().get();
+        idle();
+        return activity;
     }
 
     static void idle() {

@@ -39,9 +39,7 @@ public class SavedLocationActivityTest {
 
     private SavedLocationActivity openWith(String saved) {
         preferences().edit().putString("SHARED_SAVED_ITEMS", saved).commit();
-        SavedLocationActivity activity = Robolectric.buildActivity(SavedLocationActivity.class).setup().get();
-        idle();
-        return activity;
+        return MapScreens.open(SavedLocationActivity.class);
     }
 
     /** Taps a route in the list and picks an entry of its popup menu. */
