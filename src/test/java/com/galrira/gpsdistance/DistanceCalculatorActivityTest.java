@@ -10,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.EditText;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DistanceCalculatorActivityTest {
@@ -110,5 +114,44 @@ public class DistanceCalculatorActivityTest {
         assertEquals(48.85, map.getCameraPosition().target.latitude, 1e-9);
         assertEquals(2.35, map.getCameraPosition().target.longitude, 1e-9);
         assertEquals(7, map.getCameraPosition().zoom, 0);
+    }
+
+    @Test
+    public void copyAndShareCarryAllFiveUnits() {
+        DistanceCalculatorActivity activity = open(DistanceCalculatorActivity.class);
+        tapEquator(activity, LON_0, LON_90);
+        String text = "Distance in KM : 10007.5434\n"
+                + "Distance in Meter : 10007543.40\n"
+                + "Distance in Feet : 32833147.92\n"
+                + "Distance in Yard : 10944382.37\n"
+                + "Distance in Miles : 6218.3972\n";
+
+        shadowOf(activity).clickMenuItem(R.id.copyDistance);
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(text, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("Copied", snackbarText(activity));
+
+        shadowOf(activity).clickMenuItem(R.id.shareDistance);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(text, send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void satelliteViewTurnsLaterLinesLightBlue() {
+        DistanceCalculatorActivity activity = open(DistanceCalculatorActivity.class);
+        tapEquator(activity, LON_0, LON_90);
+
+        shadowOf(activity).clickMenuItem(R.id.mapTypeDistance);
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 1, 1);
+        idle();
+        tapEquator(activity, LON_180);
+
+        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, MapScreens.map(activity, R.id.mapDistanceCalculator).getMapType());
+        assertEquals(Color.BLACK, activity.arrayListPolyLines.get(0).getColor());
+        assertEquals(0xFF33CCFF, activity.arrayListPolyLines.get(1).getColor());
     }
 }
