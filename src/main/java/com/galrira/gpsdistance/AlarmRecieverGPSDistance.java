@@ -32,7 +32,8 @@ import java.util.StringTokenizer;
 /**
  * Receiver that keeps rescheduling itself. Every alarm it sets uses this class and request code 1,
  * so each new alarm replaces the pending one and at most one is queued. Delays in use: 5 minutes
- * when offline or on error, 30 minutes when too early, 120 minutes after a notification is shown.
+ * when offline or on error, 30 minutes when too early or when the promoted app is installed, 120
+ * minutes after a notification is shown.
  */
 public class AlarmRecieverGPSDistance extends BroadcastReceiver {
 
@@ -203,7 +204,7 @@ public class AlarmRecieverGPSDistance extends BroadcastReceiver {
             } catch (Exception ex) {
                 // Any failure is recorded here. onPostExecute then falls back to the last cached
                 // values instead of parsing.
-                Error = ex.getMessage();
+                Error = ex.toString();
             }
             return null;
         }
@@ -215,18 +216,17 @@ public class AlarmRecieverGPSDistance extends BroadcastReceiver {
 
         @Override
         protected void onPostExecute(Void unused) {
-            if (Error != null) {
+            // Remote text is "package*heading*detail". Fewer than three fields count as a failure.
+            if (Error != null || new StringTokenizer(content, "*").countTokens() < 3) {
                 Log.i("PROMO3", "Post Execute : Some Error Occurred Test");
                 // The defaults apply only if no fetch has ever succeeded.
                 packageNmae = localSharedPreferences.getString("PACKAGENAME", "com.creative.mtracker");
                 notificationHeading = localSharedPreferences.getString("NOTIFICATIONHEAD", "Mobile Number Tracker");
                 notificationDetail = localSharedPreferences.getString("NOTIFICATIONDETAIL", "Download app and Track any Mobile Number");
             } else {
-                // Remote text is "package*heading*detail"
                 StringTokenizer st = new StringTokenizer(content, "*");
                 // StringTokenizer skips empty fields and ignores anything after the third. For
-                // example, "a**b*c*d" gives "a", "b", "c". With fewer than three fields, nextToken
-                // throws NoSuchElementException.
+                // example, "a**b*c*d" gives "a", "b", "c".
                 packageNmae = st.nextToken().trim();
                 notificationHeading = st.nextToken();
                 notificationDetail = st.nextToken();
@@ -258,9 +258,16 @@ public class AlarmRecieverGPSDistance extends BroadcastReceiver {
             if (thoughtIndex < 8) {
                 try {
                     // getPackageInfo throws NameNotFoundException when the package is absent. Only
-                    // then is the promo shown. An installed package gets no notification.
+                    // then is the promo shown. An installed package gets no notification, and a
+                    // new check in 30 minutes.
                     localPackageManager.getPackageInfo(packageNmae, 0);
                     app_installed = true;
+                    GregorianCalendar gc = new GregorianCalendar();
+                    long calTime = gc.getTimeInMillis() + 1000 * 60 * 30;
+                    Intent intent5 = new Intent(mContext, AlarmRecieverGPSDistance.class);
+                    AlarmManager alarmMgr5 = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
+                    PendingIntent alarmIntent5 = PendingIntent.getBroadcast(mContext, 1, intent5, PendingIntent.FLAG_IMMUTABLE);
+                    alarmMgr5.set(AlarmManager.RTC_WAKEUP, calTime, alarmIntent5);
                     Log.i("PROMO3", "App Already Installed Thoughts");
                 } catch (PackageManager.NameNotFoundException e) {
                     showNotification();

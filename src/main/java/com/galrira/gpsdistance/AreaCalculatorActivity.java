@@ -58,6 +58,7 @@ import com.google.maps.android.SphericalUtil;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -74,6 +75,7 @@ public class AreaCalculatorActivity extends AppCompatActivity implements OnMapRe
 
     private GoogleMap mMap;
     private FusedLocationProviderClient mFusedLocationClient;
+    private LocationCallback locationCallback;
     double lat, lon;
     LatLng lastLatLongCoordinates,currentCoordinates;
     Marker myMarker;
@@ -251,17 +253,17 @@ public class AreaCalculatorActivity extends AppCompatActivity implements OnMapRe
         Log.i("MORGAN", " Area in Meter  = "+areaCalculated);
         totalAreaCalculatedMeter = areaCalculated;
         areaCalculatedInKm = (areaCalculated / 1000000);
-        String stringAreaCalculatedInKm =  String.format("%.5f", areaCalculatedInKm);
+        String stringAreaCalculatedInKm =  String.format(Locale.US, "%.5f", areaCalculatedInKm);
         areaInKm = stringAreaCalculatedInKm;
-        String stringAreaCalculatedInMile =  String.format("%.5f", (totalAreaCalculatedMeter/2589988.110336));
+        String stringAreaCalculatedInMile =  String.format(Locale.US, "%.5f", (totalAreaCalculatedMeter/2589988.110336));
         areaInMiles = stringAreaCalculatedInMile;
-        String stringAreaCalculatedInMeter =  String.format("%.3f", Double.valueOf(totalAreaCalculatedMeter));
+        String stringAreaCalculatedInMeter =  String.format(Locale.US, "%.3f", Double.valueOf(totalAreaCalculatedMeter));
         areaInMeter = stringAreaCalculatedInMeter;
-        String stringAreaCalculatedInFeet =  String.format("%.3f", Double.valueOf((totalAreaCalculatedMeter * 10.76391050572717)));
+        String stringAreaCalculatedInFeet =  String.format(Locale.US, "%.3f", Double.valueOf((totalAreaCalculatedMeter * 10.76391050572717)));
         areaInFeet = stringAreaCalculatedInFeet;
-        String stringAreaCalculatedInYard =  String.format("%.3f", Double.valueOf((totalAreaCalculatedMeter * 1.1959900463010802)));
+        String stringAreaCalculatedInYard =  String.format(Locale.US, "%.3f", Double.valueOf((totalAreaCalculatedMeter * 1.1959900463010802)));
         areaInYard = stringAreaCalculatedInYard;
-        String stringAreaCalculatedInHectare =  String.format("%.3f", Double.valueOf((totalAreaCalculatedMeter / 10000)));
+        String stringAreaCalculatedInHectare =  String.format(Locale.US, "%.3f", Double.valueOf((totalAreaCalculatedMeter / 10000)));
         areaInHectare = stringAreaCalculatedInHectare;
         // Refreshes the display in the currently selected unit.
         setCorrectAreaType();
@@ -340,7 +342,7 @@ public class AreaCalculatorActivity extends AppCompatActivity implements OnMapRe
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         // Callbacks run on the looper of the calling thread, which is the main thread here since
         // this is called from onCreate.
-        mFusedLocationClient.requestLocationUpdates(locationRequest, new LocationCallback() {
+        mFusedLocationClient.requestLocationUpdates(locationRequest, locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 if (!isLocationRequested) {
@@ -348,7 +350,7 @@ public class AreaCalculatorActivity extends AppCompatActivity implements OnMapRe
                     return;
                 }
                 // Cleared before handling so only the first result moves the camera. Updates keep
-                // arriving and are dropped.
+                // arriving until onDestroy stops them, and are dropped.
                 isLocationRequested = false;//Update only once
                 if (locationResult != null) {
                     Log.i("MORGAN", "Location found");
@@ -363,6 +365,16 @@ public class AreaCalculatorActivity extends AppCompatActivity implements OnMapRe
         }, Looper.myLooper());
     }
 
+    /**
+     * Stops the location updates that requestForLocation started, so they end with the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        if (mFusedLocationClient != null) {
+            mFusedLocationClient.removeLocationUpdates(locationCallback);
+        }
+        super.onDestroy();
+    }
 
     /**
      * Centers the map on lat/lon and zooms to 9, the same camera move as the first location

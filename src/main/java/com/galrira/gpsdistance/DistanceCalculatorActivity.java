@@ -55,6 +55,7 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Stack;
 import java.util.StringTokenizer;
 
@@ -65,6 +66,7 @@ public class DistanceCalculatorActivity extends AppCompatActivity implements OnM
     double lon;
     boolean isLocationRequested = true;
     private FusedLocationProviderClient mFusedLocationClient;
+    private LocationCallback locationCallback;
     Spinner spinnerUnit;
     String distanceTypeSelected ="KM";
 
@@ -164,7 +166,8 @@ public class DistanceCalculatorActivity extends AppCompatActivity implements OnM
                 requestForLocation(); // UPDATE Current Location
             }
         } else {
-            mMap.setMyLocationEnabled(false);
+            mMap.setMyLocationEnabled(true);
+            requestForLocation(); // granted at install before M
         }
 
         mMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
@@ -271,13 +274,13 @@ public class DistanceCalculatorActivity extends AppCompatActivity implements OnM
         totalDistanceCalculatedInKm += distanceLimitedinKm;
 
         // Example: 2.5 km gives "2.5000" km, "1.5534" mi, "2500.00" m, "8202.10" ft and "2734.03"
-        // yd. String.format uses the default locale.
-        distanceInKm = String.format( "%.4f",totalDistanceCalculatedInKm);
-        distanceInMiles=String.format( "%.4f",totalDistanceCalculatedInKm*0.621371);
+        // yd. Locale.US keeps the '.' that addCommaInNumber looks for, whatever the device locale.
+        distanceInKm = String.format(Locale.US, "%.4f",totalDistanceCalculatedInKm);
+        distanceInMiles=String.format(Locale.US, "%.4f",totalDistanceCalculatedInKm*0.621371);
 
-        distanceInMeter=String.format( "%.2f",totalDistanceCalculatedInKm*1000);
-        distanceInFeet=String.format( "%.2f",totalDistanceCalculatedInKm*3280.83992346941);
-        distanceInYard =String.format( "%.2f",totalDistanceCalculatedInKm*1093.61328125);
+        distanceInMeter=String.format(Locale.US, "%.2f",totalDistanceCalculatedInKm*1000);
+        distanceInFeet=String.format(Locale.US, "%.2f",totalDistanceCalculatedInKm*3280.83992346941);
+        distanceInYard =String.format(Locale.US, "%.2f",totalDistanceCalculatedInKm*1093.61328125);
 
         // Set the Diatance in a TextView
         setCorrectDistanceType();
@@ -341,7 +344,7 @@ public class DistanceCalculatorActivity extends AppCompatActivity implements OnM
 
     /**
      * Moves the camera once to the first location fix. Later updates keep arriving every 10 to 12
-     * seconds but are ignored.
+     * seconds until onDestroy stops them, but are ignored.
      */
     @SuppressLint("MissingPermission")
     void requestForLocation() {
@@ -362,7 +365,7 @@ public class DistanceCalculatorActivity extends AppCompatActivity implements OnM
 
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
 
-        mFusedLocationClient.requestLocationUpdates(locationRequest, new LocationCallback() {
+        mFusedLocationClient.requestLocationUpdates(locationRequest, locationCallback = new LocationCallback() {
 
                     @Override
                     public void onLocationResult(LocationResult locationResult) {
@@ -394,6 +397,17 @@ public class DistanceCalculatorActivity extends AppCompatActivity implements OnM
                     }
                 },
                 Looper.myLooper());
+    }
+
+    /**
+     * Stops the location updates that requestForLocation started, so they end with the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        if (mFusedLocationClient != null) {
+            mFusedLocationClient.removeLocationUpdates(locationCallback);
+        }
+        super.onDestroy();
     }
 
     /**
@@ -464,12 +478,12 @@ public class DistanceCalculatorActivity extends AppCompatActivity implements OnM
         double lastDistance=stackDistances.pop();
 
         totalDistanceCalculatedInKm -= lastDistance;
-        distanceInKm = String.format( "%.4f",totalDistanceCalculatedInKm);
-        distanceInMiles=String.format( "%.4f",totalDistanceCalculatedInKm*0.621371);
+        distanceInKm = String.format(Locale.US, "%.4f",totalDistanceCalculatedInKm);
+        distanceInMiles=String.format(Locale.US, "%.4f",totalDistanceCalculatedInKm*0.621371);
 
-        distanceInMeter=String.format( "%.2f",totalDistanceCalculatedInKm*1000);
-        distanceInFeet=String.format( "%.2f",totalDistanceCalculatedInKm*3280.83992346941);
-        distanceInYard =String.format( "%.2f",totalDistanceCalculatedInKm*1093.61328125);
+        distanceInMeter=String.format(Locale.US, "%.2f",totalDistanceCalculatedInKm*1000);
+        distanceInFeet=String.format(Locale.US, "%.2f",totalDistanceCalculatedInKm*3280.83992346941);
+        distanceInYard =String.format(Locale.US, "%.2f",totalDistanceCalculatedInKm*1093.61328125);
 
         // Set the Diatance in a TextView
 

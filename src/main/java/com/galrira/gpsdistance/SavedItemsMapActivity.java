@@ -40,6 +40,7 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.StringTokenizer;
 
 /**
@@ -133,6 +134,9 @@ public class SavedItemsMapActivity extends AppCompatActivity implements OnMapRea
         double beginLat = 0,beginLon = 0,endLat = 0, endLon = 0;
         beginLat = Double.parseDouble(stringTokenizer.nextToken());
         beginLon = Double.parseDouble(stringTokenizer.nextToken());
+        // A one-point route ends where it begins.
+        endLat = beginLat;
+        endLon = beginLon;
 
         // Carries the end of one segment over as the start of the next, which chains the segments
         // into one path.
@@ -190,16 +194,16 @@ public class SavedItemsMapActivity extends AppCompatActivity implements OnMapRea
 
     /**
      * Converts the stored km total once into every unit. For example, 2.5 km gives "2.5000" km,
-     * "1.5534" mi, "2500.00" m, "8202.10" ft and "2734.03" yd.
+     * "1.5534" mi, "2500.00" m, "8202.10" ft and "2734.03" yd, with a '.' in any device locale.
      */
     public void calculateDistance(){
         totalDistanceCalculatedInKm = Double.parseDouble(distanceInKm);
         // set Proper Distance
-        distanceInKm    = String.format("%.4f",totalDistanceCalculatedInKm);
-        distanceInMiles = String.format("%.4f",(totalDistanceCalculatedInKm*0.621371));
-        distanceInMeter = String.format("%.2f",(totalDistanceCalculatedInKm*1000.0));
-        distanceInFeet  = String.format("%.2f",(totalDistanceCalculatedInKm*3280.83992346941));
-        distanceInYard  = String.format("%.2f",(totalDistanceCalculatedInKm*1093.61328125));
+        distanceInKm    = String.format(Locale.US, "%.4f",totalDistanceCalculatedInKm);
+        distanceInMiles = String.format(Locale.US, "%.4f",(totalDistanceCalculatedInKm*0.621371));
+        distanceInMeter = String.format(Locale.US, "%.2f",(totalDistanceCalculatedInKm*1000.0));
+        distanceInFeet  = String.format(Locale.US, "%.2f",(totalDistanceCalculatedInKm*3280.83992346941));
+        distanceInYard  = String.format(Locale.US, "%.2f",(totalDistanceCalculatedInKm*1093.61328125));
 
         setCorrectDistanceType();
     }

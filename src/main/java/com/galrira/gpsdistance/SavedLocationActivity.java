@@ -149,10 +149,13 @@ public class SavedLocationActivity extends AppCompatActivity {
 
                     case R.id.deleteSavedLocation:
                     {
-                        // The item text must match the stored text exactly to be removed.
-                        // String.replace removes every identical copy of the item.
+                        // Records are stored in list order, each ending with '^', so only the
+                        // record at pos is cut out, not other records with the same text.
                         String savedItemsAll = localSharedPreferences.getString("SHARED_SAVED_ITEMS","");
-                        String strAfterDeletion = savedItemsAll.replace(strItemToDelete,"");
+                        int itemStart = 0;
+                        for (int i = 0; i < pos; i++)
+                            itemStart = savedItemsAll.indexOf('^', itemStart) + 1;
+                        String strAfterDeletion = savedItemsAll.substring(0, itemStart) + savedItemsAll.substring(savedItemsAll.indexOf('^', itemStart) + 1);
 
                         localSharedPrefEditor.putString("SHARED_SAVED_ITEMS",strAfterDeletion);
                         // commit writes synchronously, so preferences are updated before the lists
@@ -164,6 +167,10 @@ public class SavedLocationActivity extends AppCompatActivity {
                         arrayListDistance.remove(pos);
                         arrayListLatLon.remove(pos);
                         savedLocationsListAdapter.notifyDataSetChanged();
+                        if (arrayListLocations.isEmpty()) {
+                            listViewLocations.setVisibility(View.GONE);
+                            textViewEmpty.setVisibility(View.VISIBLE);
+                        }
                         showSnackBarWithMessage("Item deleted.");
                         return true;
                     }

@@ -117,12 +117,13 @@ public class AlarmRecieverGPSDistanceTest {
     }
 
     @Test
-    public void anInstalledPackageGetsNoNotification() {
+    public void anInstalledPackageGetsNoNotificationAndACheckLater() {
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.example.promo";
         shadowOf(application.getPackageManager()).installPackage(installed);
         fireAlarm("/which-app.txt");
         assertNull(shown());
+        assertEquals(30, minutesToNextAlarm());
     }
 
     @Test
@@ -143,7 +144,7 @@ public class AlarmRecieverGPSDistanceTest {
     }
 
     @Test
-    public void aFailedFetchUsesTheLastGoodFeedOrTheDefaults() {
+    public void aFailedFetchOrAShortFeedUsesTheLastGoodFeedOrTheDefaults() {
         fireAlarm("/missing.txt");
         assertEquals("Mobile Number Tracker", title(shown()));
 
@@ -152,5 +153,12 @@ public class AlarmRecieverGPSDistanceTest {
                 .putString("NOTIFICATIONDETAIL", "Kept detail").putLong("PREV_TIME", 0).commit();
         fireAlarm("/missing.txt");
         assertEquals("Kept Promo", title(shown()));
+
+        notifications.cancelAll();
+        preferences.edit().putLong("PREV_TIME", 0).commit();
+        feed = "com.example.short*Two fields only";
+        fireAlarm("/which-app.txt");
+        assertEquals("Kept Promo", title(shown()));
+        assertEquals(120, minutesToNextAlarm());
     }
 }

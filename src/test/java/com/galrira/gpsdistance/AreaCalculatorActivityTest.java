@@ -23,8 +23,11 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +61,15 @@ public class AreaCalculatorActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "de")
+    public void aCommaDecimalLocaleStillGroupsOnlyTheWholePart() {
+        AreaCalculatorActivity activity = open(AreaCalculatorActivity.class);
+        tapOctant(activity);
+        String km2 = areaText(activity);
+        assertTrue(km2, km2.matches("63,758,\\d{3}\\.\\d{5}"));
+    }
+
+    @Test
     public void clearShowsZeroAndTheNextTapsStartANewArea() {
         AreaCalculatorActivity activity = open(AreaCalculatorActivity.class);
         tapOctant(activity);
@@ -70,13 +82,15 @@ public class AreaCalculatorActivityTest {
     }
 
     @Test
-    public void locationIsAskedForAndOnlyTheFirstFixMovesTheCamera() {
+    public void locationIsAskedForOnlyTheFirstFixMovesTheCameraAndLeavingStopsUpdates() {
         ShadowActivity.PermissionsRequest request = shadowOf(open(AreaCalculatorActivity.class)).getLastRequestedPermission();
         assertEquals(1, request.requestCode);
         assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, request.requestedPermissions);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        AreaCalculatorActivity activity = open(AreaCalculatorActivity.class);
+        ActivityController<AreaCalculatorActivity> screen = Robolectric.buildActivity(AreaCalculatorActivity.class).setup();
+        idle();
+        AreaCalculatorActivity activity = screen.get();
         LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).simulateLocation(fix(10, 20));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
@@ -87,6 +101,9 @@ public class AreaCalculatorActivityTest {
         assertEquals(10, map.getCameraPosition().target.latitude, 1e-9);
         assertEquals(20, map.getCameraPosition().target.longitude, 1e-9);
         assertEquals(9, map.getCameraPosition().zoom, 0);
+
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
     }
 
     private static Location fix(double latitude, double longitude) {

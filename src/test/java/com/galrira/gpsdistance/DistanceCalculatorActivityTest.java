@@ -6,6 +6,7 @@ import static com.galrira.gpsdistance.MapScreens.snackbarText;
 import static com.galrira.gpsdistance.MapScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -24,8 +25,11 @@ import com.google.android.gms.maps.GoogleMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -75,6 +79,16 @@ public class DistanceCalculatorActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "de")
+    public void aCommaDecimalLocaleStillGroupsOnlyTheWholePart() {
+        DistanceCalculatorActivity activity = open(DistanceCalculatorActivity.class);
+        tapEquator(activity, LON_0, LON_90, LON_180);
+        assertEquals("20,015.0868", distanceText(activity));
+        shadowOf(activity).clickMenuItem(R.id.undo);
+        assertEquals("10,007.5434", distanceText(activity));
+    }
+
+    @Test
     public void saveStoresTheRouteBeforeEarlierOnesAndNamesAnEmptyNameUnnamed() {
         DistanceCalculatorActivity activity = open(DistanceCalculatorActivity.class);
         shadowOf(activity).clickMenuItem(R.id.saveAnItem);
@@ -101,19 +115,25 @@ public class DistanceCalculatorActivityTest {
     }
 
     @Test
-    public void theFirstLocationFixMovesTheCamera() {
+    public void theFirstLocationFixMovesTheCameraAndLeavingStopsUpdates() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        DistanceCalculatorActivity activity = open(DistanceCalculatorActivity.class);
+        ActivityController<DistanceCalculatorActivity> screen = Robolectric.buildActivity(DistanceCalculatorActivity.class).setup();
+        idle();
+        DistanceCalculatorActivity activity = screen.get();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(48.85);
         fix.setLongitude(2.35);
-        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).simulateLocation(fix);
         idle();
 
         GoogleMap map = MapScreens.map(activity, R.id.mapDistanceCalculator);
         assertEquals(48.85, map.getCameraPosition().target.latitude, 1e-9);
         assertEquals(2.35, map.getCameraPosition().target.longitude, 1e-9);
         assertEquals(7, map.getCameraPosition().zoom, 0);
+
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -57,10 +58,7 @@ public class SavedLocationActivityTest {
         assertEquals(2, list.getCount());
         assertEquals("Trip", ((TextView) list.getChildAt(0).findViewById(android.R.id.text1)).getText().toString());
 
-        pick(activity, 0, R.id.showInMapSavedLocation);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        SavedItemsMapActivity map = Robolectric.buildActivity(SavedItemsMapActivity.class, intent).setup().get();
-        idle();
+        SavedItemsMapActivity map = showInMap(activity, 0);
         assertEquals("Trip", map.getTitle().toString());
         assertEquals("10,007.5434", ((TextView) map.findViewById(R.id.textViewDistance)).getText().toString());
 
@@ -68,6 +66,28 @@ public class SavedLocationActivityTest {
         assertEquals(0, googleMap.getCameraPosition().target.latitude, 1e-9);
         assertEquals(45, googleMap.getCameraPosition().target.longitude, 1e-9);
         assertEquals(1.0f, googleMap.getCameraPosition().zoom, 0);
+    }
+
+    private SavedItemsMapActivity showInMap(SavedLocationActivity activity, int position) {
+        pick(activity, position, R.id.showInMapSavedLocation);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        SavedItemsMapActivity map = Robolectric.buildActivity(SavedItemsMapActivity.class, intent).setup().get();
+        idle();
+        return map;
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void aCommaDecimalLocaleStillGroupsOnlyTheWholePart() {
+        SavedItemsMapActivity map = showInMap(openWith(TRIP), 0);
+        assertEquals("10,007.5434", ((TextView) map.findViewById(R.id.textViewDistance)).getText().toString());
+    }
+
+    @Test
+    public void aOnePointRouteCentresOnThatPoint() {
+        GoogleMap googleMap = MapScreens.map(showInMap(openWith("Spot$0.0$10.0#20.0#$^"), 0), R.id.mapDistanceCalculator);
+        assertEquals(10, googleMap.getCameraPosition().target.latitude, 1e-9);
+        assertEquals(20, googleMap.getCameraPosition().target.longitude, 1e-9);
     }
 
     @Test
@@ -78,6 +98,11 @@ public class SavedLocationActivityTest {
         assertEquals(TRIP, preferences().getString("SHARED_SAVED_ITEMS", null));
         assertEquals(1, ((ListView) activity.findViewById(R.id.listViewSavedLocations)).getCount());
         assertEquals("Item deleted.", snackbarText(activity));
+
+        // A record equal to the deleted one, or ending with its text, stays.
+        activity = openWith(WALK + "Long" + WALK + WALK);
+        pick(activity, 2, R.id.deleteSavedLocation);
+        assertEquals(WALK + "Long" + WALK, preferences().getString("SHARED_SAVED_ITEMS", null));
     }
 
     @Test
