@@ -107,7 +107,7 @@ public class SavedLocationActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                 positionSelected = position;
-                // Fetch String for delete
+                // The picked record as stored; its first field gives the name. Delete cuts by position.
                 StringTokenizer stringTokenizerForLocationName = null;
 
                 // Stored item format: name$distance$latLon$^
