@@ -45,8 +45,8 @@ public class AlarmRecieverGPSDistance extends BroadcastReceiver {
     PackageManager localPackageManager;
     Bitmap bitmapIcon;
     boolean app_installed = false;
-    int thoughtIndex = 0;
-    String previousPackageName, packageNmae = "", notificationHeading = "", notificationDetail = "";
+    int promoIndex = 0;
+    String previousPackageName, packageName = "", notificationHeading = "", notificationDetail = "";
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -56,7 +56,7 @@ public class AlarmRecieverGPSDistance extends BroadcastReceiver {
 
         // Per-package counter of promo attempts. The stored value is always one ahead of the index
         // used on this run.
-        thoughtIndex = localSharedPreferences.getInt("PROMOSMILEYSADD", 0);
+        promoIndex = localSharedPreferences.getInt("PROMOSMILEYSADD", 0);
         // Defaults to "NO" on the first run, so the first fetched package always counts as a
         // change and resets the counter.
         previousPackageName = localSharedPreferences.getString("PREVIOUSPACKAGE", "NO");
@@ -78,7 +78,7 @@ public class AlarmRecieverGPSDistance extends BroadcastReceiver {
                 boolean internetConnectionAvailable = isInternetConnected(mContext);
                 if (internetConnectionAvailable) {
                     Log.i("PROMO", "Airpush Alarm Reciever Executed in GPS Distance App");
-                    Log.i("PROMO3", "Thought Index : " + thoughtIndex);
+                    Log.i("PROMO3", "Thought Index : " + promoIndex);
                     // The fetch runs off the main thread. The result is handled in onPostExecute,
                     // which reads and writes this receiver's fields.
                     new LongOperation().execute(url);
@@ -122,7 +122,7 @@ public class AlarmRecieverGPSDistance extends BroadcastReceiver {
         Intent notificationIntent = new Intent(mContext, MainActivity.class);
         bitmapIcon = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.icon);
         try {
-            if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Both notification methods share this channel ID and notification ID 10001, so
                 // either notification replaces the other.
                 String NOTIFICATION_CHANNEL_ID = "0000000123";
@@ -220,47 +220,47 @@ public class AlarmRecieverGPSDistance extends BroadcastReceiver {
             if (Error != null || new StringTokenizer(content, "*").countTokens() < 3) {
                 Log.i("PROMO3", "Post Execute : Some Error Occurred Test");
                 // The defaults apply only if no fetch has ever succeeded.
-                packageNmae = localSharedPreferences.getString("PACKAGENAME", "com.creative.mtracker");
+                packageName = localSharedPreferences.getString("PACKAGENAME", "com.creative.mtracker");
                 notificationHeading = localSharedPreferences.getString("NOTIFICATIONHEAD", "Mobile Number Tracker");
                 notificationDetail = localSharedPreferences.getString("NOTIFICATIONDETAIL", "Download app and Track any Mobile Number");
             } else {
                 StringTokenizer st = new StringTokenizer(content, "*");
                 // StringTokenizer skips empty fields and ignores anything after the third. For
                 // example, "a**b*c*d" gives "a", "b", "c".
-                packageNmae = st.nextToken().trim();
+                packageName = st.nextToken().trim();
                 notificationHeading = st.nextToken();
                 notificationDetail = st.nextToken();
                 // The parsed values are cached so that a later failed fetch can reuse them.
-                localEditor.putString("PACKAGENAME", packageNmae);
+                localEditor.putString("PACKAGENAME", packageName);
                 localEditor.putString("NOTIFICATIONHEAD", notificationHeading);
                 localEditor.putString("NOTIFICATIONDETAIL", notificationDetail);
                 localEditor.commit();
             }
 
             // The comparison ignores case. A new package restarts the attempt count at 0.
-            if(!packageNmae.equalsIgnoreCase(previousPackageName)){
-                    thoughtIndex = 0;
-                    Log.i("PROMO3", "Not Same :" + previousPackageName + "  Current : " + packageNmae);
+            if(!packageName.equalsIgnoreCase(previousPackageName)){
+                    promoIndex = 0;
+                    Log.i("PROMO3", "Not Same :" + previousPackageName + "  Current : " + packageName);
             }
             else{
-                Log.i("PROMO3", "Same Package , Previous Package :" + previousPackageName + "  Current : " + packageNmae);
+                Log.i("PROMO3", "Same Package , Previous Package :" + previousPackageName + "  Current : " + packageName);
             }
 
-            localEditor.putString("PREVIOUSPACKAGE", packageNmae);
+            localEditor.putString("PREVIOUSPACKAGE", packageName);
 
             // With the reset above, the first run for a new package uses index 0 and stores 1.
-            localEditor.putInt("PROMOSMILEYSADD", thoughtIndex + 1);
+            localEditor.putInt("PROMOSMILEYSADD", promoIndex + 1);
             localEditor.commit();
 
 
             // The promo is considered only for indexes 0–7, which gives up to 8 runs per package.
             // After that, runs switch to the app's own notification.
-            if (thoughtIndex < 8) {
+            if (promoIndex < 8) {
                 try {
                     // getPackageInfo throws NameNotFoundException when the package is absent. Only
                     // then is the promo shown. An installed package gets no notification, and a
                     // new check in 30 minutes.
-                    localPackageManager.getPackageInfo(packageNmae, 0);
+                    localPackageManager.getPackageInfo(packageName, 0);
                     app_installed = true;
                     GregorianCalendar gc = new GregorianCalendar();
                     long calTime = gc.getTimeInMillis() + 1000 * 60 * 30;
@@ -304,7 +304,7 @@ public class AlarmRecieverGPSDistance extends BroadcastReceiver {
         // ID 10001.
         bitmapIcon = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.play);
         try {
-            if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String NOTIFICATION_CHANNEL_ID = "0000000123";
                 String channelName = "channel";
                 NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_HIGH);
@@ -312,7 +312,7 @@ public class AlarmRecieverGPSDistance extends BroadcastReceiver {
                         .setContentTitle(notificationHeading)
                         .setAutoCancel(false)
                         .setContentText(notificationDetail)
-                        .setContentIntent(PendingIntent.getActivity(mContext, 0, new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageNmae)), PendingIntent.FLAG_IMMUTABLE))
+                        .setContentIntent(PendingIntent.getActivity(mContext, 0, new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)), PendingIntent.FLAG_IMMUTABLE))
                         .setLargeIcon(bitmapIcon)
                         .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmapIcon).bigLargeIcon(null))
                         .setOngoing(true)
@@ -325,7 +325,7 @@ public class AlarmRecieverGPSDistance extends BroadcastReceiver {
                         .setContentTitle(notificationHeading)
                         .setAutoCancel(false)
                         .setContentText(notificationDetail)
-                        .setContentIntent(PendingIntent.getActivity(mContext, 0, new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageNmae)), PendingIntent.FLAG_IMMUTABLE))
+                        .setContentIntent(PendingIntent.getActivity(mContext, 0, new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)), PendingIntent.FLAG_IMMUTABLE))
                         .setLargeIcon(bitmapIcon)
                         .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmapIcon).bigLargeIcon(null))
                         .setOngoing(true)
