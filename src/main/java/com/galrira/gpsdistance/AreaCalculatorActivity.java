@@ -42,7 +42,6 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.CustomCap;
 import com.google.android.gms.maps.model.Dash;
-import com.google.android.gms.maps.model.Dot;
 import com.google.android.gms.maps.model.Gap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -165,7 +164,7 @@ public class AreaCalculatorActivity extends AppCompatActivity implements OnMapRe
 
         // Runtime permission applies only from API 23. Below that the my-location layer is left
         // off.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(AreaCalculatorActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 mMap.setMyLocationEnabled(true);
             }
@@ -253,18 +252,12 @@ public class AreaCalculatorActivity extends AppCompatActivity implements OnMapRe
         Log.i("MORGAN", " Area in Meter  = "+areaCalculated);
         totalAreaCalculatedMeter = areaCalculated;
         areaCalculatedInKm = (areaCalculated / 1000000);
-        String stringAreaCalculatedInKm =  String.format(Locale.US, "%.5f", areaCalculatedInKm);
-        areaInKm = stringAreaCalculatedInKm;
-        String stringAreaCalculatedInMile =  String.format(Locale.US, "%.5f", (totalAreaCalculatedMeter/2589988.110336));
-        areaInMiles = stringAreaCalculatedInMile;
-        String stringAreaCalculatedInMeter =  String.format(Locale.US, "%.3f", Double.valueOf(totalAreaCalculatedMeter));
-        areaInMeter = stringAreaCalculatedInMeter;
-        String stringAreaCalculatedInFeet =  String.format(Locale.US, "%.3f", Double.valueOf((totalAreaCalculatedMeter * 10.76391050572717)));
-        areaInFeet = stringAreaCalculatedInFeet;
-        String stringAreaCalculatedInYard =  String.format(Locale.US, "%.3f", Double.valueOf((totalAreaCalculatedMeter * 1.1959900463010802)));
-        areaInYard = stringAreaCalculatedInYard;
-        String stringAreaCalculatedInHectare =  String.format(Locale.US, "%.3f", Double.valueOf((totalAreaCalculatedMeter / 10000)));
-        areaInHectare = stringAreaCalculatedInHectare;
+        areaInKm = String.format(Locale.US, "%.5f", areaCalculatedInKm);
+        areaInMiles = String.format(Locale.US, "%.5f", (totalAreaCalculatedMeter/2589988.110336));
+        areaInMeter = String.format(Locale.US, "%.3f", totalAreaCalculatedMeter);
+        areaInFeet = String.format(Locale.US, "%.3f", (totalAreaCalculatedMeter * 10.76391050572717));
+        areaInYard = String.format(Locale.US, "%.3f", (totalAreaCalculatedMeter * 1.1959900463010802));
+        areaInHectare = String.format(Locale.US, "%.3f", (totalAreaCalculatedMeter / 10000));
         // Refreshes the display in the currently selected unit.
         setCorrectAreaType();
     }
@@ -285,15 +278,15 @@ public class AreaCalculatorActivity extends AppCompatActivity implements OnMapRe
         }
 
 //        Split String into Chunks of 3
-        int z = 3;
+        int groupSize = 3;
         int length = numberString.length();
-        int last = length - z;
+        int last = length - groupSize;
         // Walks from the right in steps of three, prepending ",xxx" until three or fewer digits
         // remain. Those leading digits get no comma.
-        while (length > z) {
+        while (length > groupSize) {
             numberWithComma = "," + numberString.substring(last,length) + numberWithComma;
-            length -= z;
-            last -= z;
+            length -= groupSize;
+            last -= groupSize;
         }
         numberWithComma = numberString.substring(0,length) + numberWithComma;
 
@@ -327,7 +320,7 @@ public class AreaCalculatorActivity extends AppCompatActivity implements OnMapRe
      * returns. Updates start only if the permission is already held when this runs.
      */
     void requestForLocation() {
-        if (Build.VERSION.SDK_INT >= 23 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                 ContextCompat.checkSelfPermission(AreaCalculatorActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             permissionsRequired = new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
             ActivityCompat.requestPermissions(AreaCalculatorActivity.this, permissionsRequired, 1);
@@ -396,7 +389,7 @@ public class AreaCalculatorActivity extends AppCompatActivity implements OnMapRe
         Drawable drawableBack = ContextCompat.getDrawable(context, R.drawable.ic_markerback_24);
         drawableBack.setBounds(0, 0, drawableBack.getIntrinsicWidth(), drawableBack.getIntrinsicHeight());
         Drawable drawableIcon = ContextCompat.getDrawable(context, resourceId);
-        drawableIcon.setBounds(0, 0, drawableIcon.getIntrinsicWidth() + 0, drawableIcon.getIntrinsicHeight() + 0);
+        drawableIcon.setBounds(0, 0, drawableIcon.getIntrinsicWidth(), drawableIcon.getIntrinsicHeight());
         Bitmap bitmap = Bitmap.createBitmap(drawableBack.getIntrinsicWidth(), drawableBack.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         drawableBack.draw(canvas);
@@ -411,7 +404,7 @@ public class AreaCalculatorActivity extends AppCompatActivity implements OnMapRe
         Drawable drawableBack = ContextCompat.getDrawable(context, R.drawable.ic_marker_15);
         drawableBack.setBounds(0, 0, drawableBack.getIntrinsicWidth(), drawableBack.getIntrinsicHeight());
         Drawable drawableIcon = ContextCompat.getDrawable(context, resourceId);
-        drawableIcon.setBounds(0, 0, drawableIcon.getIntrinsicWidth() + 0, drawableIcon.getIntrinsicHeight() + 0);
+        drawableIcon.setBounds(0, 0, drawableIcon.getIntrinsicWidth(), drawableIcon.getIntrinsicHeight());
         Bitmap bitmap = Bitmap.createBitmap(drawableBack.getIntrinsicWidth(), drawableBack.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         drawableBack.draw(canvas);
@@ -424,7 +417,6 @@ public class AreaCalculatorActivity extends AppCompatActivity implements OnMapRe
      * first, or polygons stack.
      */
     void drawAndStylePolygon(){
-        Dot dot = new Dot();
         Dash dash = new Dash(20);
         // The stroke repeats a 20 px gap followed by a 20 px dash.
         List<PatternItem> patternItems = Arrays.asList(new Gap(20), dash);

@@ -1,9 +1,0 @@
-/* Stand-in for Google Play services (Google Maps Android API), which cannot run here. */
-package com.google.android.gms.maps.model;
-
-public final class Dot extends PatternItem {
-
-    public Dot() {
-        super(0);
-    }
-}
