@@ -321,7 +321,7 @@ public class SavedItemsMapActivity extends AppCompatActivity implements OnMapRea
         distanceStr += "Distance in Yard : " + distanceInYard + "\n";
         distanceStr += "Distance in Miles : " + distanceInMiles + "\n";
 
-        ClipboardManager clipboardManager = (ClipboardManager) getSystemService(getApplicationContext().CLIPBOARD_SERVICE);
+        ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clipData = ClipData.newPlainText("Distance",distanceStr);
         clipboardManager.setPrimaryClip(clipData);
         showSnackBarWithMessage("Copied");
@@ -338,11 +338,11 @@ public class SavedItemsMapActivity extends AppCompatActivity implements OnMapRea
         distanceStr += "Distance in Yard : " + distanceInYard + "\n";
         distanceStr += "Distance in Miles : " + distanceInMiles + "\n";
 
-        Intent whatsappIntent = new Intent();
-        whatsappIntent.setAction(Intent.ACTION_SEND);
-        whatsappIntent.putExtra(Intent.EXTRA_TEXT,distanceStr);
-        whatsappIntent.setType("text/plain");
-        startActivity(Intent.createChooser(whatsappIntent,"Share"));
+        Intent sendIntent = new Intent();
+        sendIntent.setAction(Intent.ACTION_SEND);
+        sendIntent.putExtra(Intent.EXTRA_TEXT,distanceStr);
+        sendIntent.setType("text/plain");
+        startActivity(Intent.createChooser(sendIntent,"Share"));
     }
 
     /**
