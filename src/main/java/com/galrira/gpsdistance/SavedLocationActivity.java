@@ -51,7 +51,7 @@ public class SavedLocationActivity extends AppCompatActivity {
 
     boolean isLocationsEmpty = false;
     int     positionSelected;
-    String  strItemToDelete;
+    String  strItemSelected;
     String  StrToCopyOrShare;
 
     View root;
@@ -111,14 +111,14 @@ public class SavedLocationActivity extends AppCompatActivity {
                 StringTokenizer stringTokenizerForLocationName = null;
 
                 // Stored item format: name$distance$latLon$^
-                strItemToDelete = arrayListLocations.get(positionSelected)
+                strItemSelected = arrayListLocations.get(positionSelected)
                         + "$" + arrayListDistance.get(positionSelected)
                         + "$" + arrayListLatLon.get(positionSelected)
                         + "$^";
 
                 // locationName is static, so the first '$' token stored here is shared by every
                 // instance of this activity.
-                stringTokenizerForLocationName = new StringTokenizer(strItemToDelete, "$") ;
+                stringTokenizerForLocationName = new StringTokenizer(strItemSelected, "$") ;
                 locationName = stringTokenizerForLocationName.nextToken();
 
                 showPopupMenu(positionSelected,view);
