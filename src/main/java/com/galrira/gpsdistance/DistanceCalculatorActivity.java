@@ -158,16 +158,12 @@ public class DistanceCalculatorActivity extends AppCompatActivity implements OnM
 
         mMap = googleMap;
         Log.i("GPS_DISTANCE", "MAP Ready");
-        // Add check for marshmallow permissions
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) ==
+        // Add check for marshmallow permissions; before M the permission is granted at install.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) ==
                     PackageManager.PERMISSION_GRANTED) {
-                mMap.setMyLocationEnabled(true);
-                requestForLocation(); // UPDATE Current Location
-            }
-        } else {
             mMap.setMyLocationEnabled(true);
-            requestForLocation(); // granted at install before M
+            requestForLocation(); // UPDATE Current Location
         }
 
         mMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
