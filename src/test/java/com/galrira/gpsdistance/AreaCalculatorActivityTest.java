@@ -10,10 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -92,9 +90,9 @@ public class AreaCalculatorActivityTest {
         idle();
         AreaCalculatorActivity activity = screen.get();
         LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).simulateLocation(fix(10, 20));
+        shadowOf(locationManager).simulateLocation(MapScreens.fix(10, 20));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
-        shadowOf(locationManager).simulateLocation(fix(30, 40));
+        shadowOf(locationManager).simulateLocation(MapScreens.fix(30, 40));
         idle();
 
         GoogleMap map = MapScreens.map(activity, R.id.mapAreaCalculator);
@@ -104,14 +102,5 @@ public class AreaCalculatorActivityTest {
 
         screen.pause().stop().destroy();
         assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
-    }
-
-    private static Location fix(double latitude, double longitude) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        return location;
     }
 }

@@ -15,7 +15,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.location.Location;
 import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -120,11 +119,8 @@ public class DistanceCalculatorActivityTest {
         ActivityController<DistanceCalculatorActivity> screen = Robolectric.buildActivity(DistanceCalculatorActivity.class).setup();
         idle();
         DistanceCalculatorActivity activity = screen.get();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(48.85);
-        fix.setLongitude(2.35);
         LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).simulateLocation(fix);
+        shadowOf(locationManager).simulateLocation(MapScreens.fix(48.85, 2.35));
         idle();
 
         GoogleMap map = MapScreens.map(activity, R.id.mapDistanceCalculator);

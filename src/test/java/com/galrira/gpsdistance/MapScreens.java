@@ -2,7 +2,10 @@ package com.galrira.gpsdistance;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -49,6 +52,16 @@ final class MapScreens {
 
     private static SupportMapFragment fragment(FragmentActivity activity, int mapId) {
         return (SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(mapId);
+    }
+
+    /** A GPS fix at the given point, stamped now. */
+    static Location fix(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return location;
     }
 
     /** The text of the Snackbar on show, or null. */
